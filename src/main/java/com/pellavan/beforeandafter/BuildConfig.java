@@ -1,0 +1,5 @@
+package com.pellavan.beforeandafter;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,14 @@
+package com.pellavan.beforeandafter;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+/**
+ * These static fields are shared by every screen and last as long as the app process.
+ */
+public class CommanUtil extends Application {
+	public static Bitmap bit1;
+	public static int chkF = 0;
+	public static Bitmap bitSave;
+
+}
