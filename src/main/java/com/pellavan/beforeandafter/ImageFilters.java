@@ -157,7 +157,10 @@ public class ImageFilters {
 	}
 
 	public Bitmap applyGreyscaleEffect(Bitmap src) {
-		return map(src, c -> argb(Color.alpha(c), grey(c), grey(c), grey(c)));
+		return map(src, c -> {
+			double grey = grey(c);
+			return argb(Color.alpha(c), grey, grey, grey);
+		});
 	}
 
 	/** Turns each pixel's hue by level twelfths of the colour wheel (30° each). */
@@ -204,8 +207,10 @@ public class ImageFilters {
 
 	/** Greys the pixel, then adds depth times each channel's factor to that channel. */
 	public Bitmap applySepiaToningEffect(Bitmap src, int depth, double red, double green, double blue) {
-		return map(src, c -> argb(Color.alpha(c), grey(c) + depth * red,
-				grey(c) + depth * green, grey(c) + depth * blue));
+		return map(src, c -> {
+			double grey = grey(c);
+			return argb(Color.alpha(c), grey + depth * red, grey + depth * green, grey + depth * blue);
+		});
 	}
 
 	/** Masks each pixel with the colour, bit by bit. */
