@@ -13,10 +13,13 @@ import android.widget.ImageView;
 public class GalleryImageAdapter extends BaseAdapter {
 	private final Context context;
 	private final int[] images;
+	/** The side of a thumbnail, in pixels. */
+	private final int size;
 
 	public GalleryImageAdapter(Context context, int[] images) {
 		this.context = context;
 		this.images = images;
+		size = (int) (64 * context.getResources().getDisplayMetrics().density);
 	}
 
 	@Override
@@ -38,7 +41,6 @@ public class GalleryImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView image = convertView instanceof ImageView ? (ImageView) convertView
 				: new ImageView(context);
-		int size = (int) (64 * context.getResources().getDisplayMetrics().density);
 		// A GridView turns these into its own layout params, keeping the size.
 		image.setLayoutParams(new Gallery.LayoutParams(size, size));
 		image.setScaleType(ImageView.ScaleType.FIT_XY);

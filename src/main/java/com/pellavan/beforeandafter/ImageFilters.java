@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.Random;
+import java.util.function.Consumer;
 
 /**
  * The photo editor's effects. Each returns a new bitmap of the source's size and leaves the source
@@ -36,6 +37,16 @@ public class ImageFilters {
 			pixels[i] = rule.apply(pixels[i]);
 		}
 		return toBitmap(pixels, src);
+	}
+
+	/** Changes each pixel's hue, saturation and value in place; alpha is kept. */
+	private static Bitmap mapHsv(Bitmap src, Consumer<float[]> change) {
+		return map(src, c -> {
+			float[] hsv = new float[3];
+			Color.colorToHSV(c, hsv);
+			change.accept(hsv);
+			return Color.HSVToColor(Color.alpha(c), hsv);
+		});
 	}
 
 	/** Rounds each channel and clamps it to 0..255. */
@@ -165,12 +176,7 @@ public class ImageFilters {
 
 	/** Turns each pixel's hue by level twelfths of the colour wheel (30° each). */
 	public Bitmap applyHueFilter(Bitmap src, int level) {
-		return map(src, c -> {
-			float[] hsv = new float[3];
-			Color.colorToHSV(c, hsv);
-			hsv[0] = (hsv[0] + 30 * level) % 360;
-			return Color.HSVToColor(Color.alpha(c), hsv);
-		});
+		return mapHsv(src, hsv -> hsv[0] = (hsv[0] + 30 * level) % 360);
 	}
 
 	public Bitmap applyInvertEffect(Bitmap src) {
@@ -197,12 +203,7 @@ public class ImageFilters {
 
 	/** Multiplies each pixel's saturation by 1 + level. */
 	public Bitmap applySaturationFilter(Bitmap src, int level) {
-		return map(src, c -> {
-			float[] hsv = new float[3];
-			Color.colorToHSV(c, hsv);
-			hsv[1] = Math.min(1, hsv[1] * (1 + level));
-			return Color.HSVToColor(Color.alpha(c), hsv);
-		});
+		return mapHsv(src, hsv -> hsv[1] = Math.min(1, hsv[1] * (1 + level)));
 	}
 
 	/** Greys the pixel, then adds depth times each channel's factor to that channel. */

@@ -2,6 +2,7 @@ package com.pellavan.beforeandafter;
 
 import static com.pellavan.beforeandafter.PhotoFixtures.addPhoto;
 import static com.pellavan.beforeandafter.PhotoFixtures.colourful;
+import static com.pellavan.beforeandafter.PhotoFixtures.editor;
 import static com.pellavan.beforeandafter.PhotoFixtures.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,15 +46,6 @@ import java.util.Set;
 /** The collage editor: templates, its tools, done and close, and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageEditorTest {
-
-	private static ActivityController<MainActivity> editor(int template) {
-		Intent intent = new Intent().putExtra("layout_id", template).putExtra("frame_box_cnt", 2);
-		Global.dyncount = 0;
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent)
-				.setup();
-		idle();
-		return c;
-	}
 
 	private static MainActivity filled() throws Exception {
 		ActivityController<MainActivity> c = editor(R.layout.zz1);

@@ -43,6 +43,16 @@ final class PhotoFixtures {
 		return Uri.fromFile(file);
 	}
 
+	/** The collage editor on the template, as the picker opens it, with no photo counted yet. */
+	static ActivityController<MainActivity> editor(int template) {
+		Intent intent = new Intent().putExtra("layout_id", template).putExtra("frame_box_cnt", 2);
+		Global.dyncount = 0;
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent)
+				.setup();
+		idle();
+		return c;
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -28,10 +28,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,17 +46,10 @@ public class PhotoTest {
 	private ActivityController<MainActivity> controller;
 	private MainActivity editor;
 
-	@Before
-	public void reset() {
-		Global.tmpbitmap = null;
-		Global.dyncount = 0;
-	}
-
 	private void open() {
-		Intent intent = new Intent().putExtra("layout_id", R.layout.zz1).putExtra("frame_box_cnt", 2);
-		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		Global.tmpbitmap = null;
+		controller = PhotoFixtures.editor(R.layout.zz1);
 		editor = controller.get();
-		idle();
 	}
 
 	private Dialog cropShown() {
