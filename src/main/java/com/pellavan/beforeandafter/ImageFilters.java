@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.Random;
-import java.util.function.Consumer;
 
 /**
  * The photo editor's effects. Each returns a new bitmap of the source's size and leaves the source
@@ -17,6 +16,11 @@ public class ImageFilters {
 	/** What an effect makes of one pixel. */
 	private interface PixelRule {
 		int apply(int color);
+	}
+
+	/** What an effect makes of one pixel's hue, saturation and value, changed in place. */
+	private interface HsvRule {
+		void change(float[] hsv);
 	}
 
 	private final Random random = new Random();
@@ -40,12 +44,15 @@ public class ImageFilters {
 	}
 
 	/** Changes each pixel's hue, saturation and value in place; alpha is kept. */
-	private static Bitmap mapHsv(Bitmap src, Consumer<float[]> change) {
-		return map(src, c -> {
-			float[] hsv = new float[3];
-			Color.colorToHSV(c, hsv);
-			change.accept(hsv);
-			return Color.HSVToColor(Color.alpha(c), hsv);
+	private static Bitmap mapHsv(Bitmap src, final HsvRule rule) {
+		return map(src, new PixelRule() {
+			@Override
+			public int apply(int c) {
+				float[] hsv = new float[3];
+				Color.colorToHSV(c, hsv);
+				rule.change(hsv);
+				return Color.HSVToColor(Color.alpha(c), hsv);
+			}
 		});
 	}
 
@@ -91,40 +98,71 @@ public class ImageFilters {
 
 	/** Two tones: black where the pixel is darker than mid-grey, white elsewhere. */
 	public Bitmap applyBlackFilter(Bitmap src) {
-		return map(src, c -> grey(c) < 128 ? Color.argb(Color.alpha(c), 0, 0, 0)
-				: Color.argb(Color.alpha(c), 255, 255, 255));
+		return map(src, new PixelRule() {
+			@Override
+			public int apply(int c) {
+				return grey(c) < 128 ? Color.argb(Color.alpha(c), 0, 0, 0)
+						: Color.argb(Color.alpha(c), 255, 255, 255);
+			}
+		});
 	}
 
 	/** Raises red (type 1), green (type 2) or blue (type 3) by percent. */
-	public Bitmap applyBoostEffect(Bitmap src, int type, float percent) {
+	public Bitmap applyBoostEffect(Bitmap src, final int type, float percent) {
 		final double f = 1 + percent / 100.0;
-		return map(src, c -> argb(Color.alpha(c), Color.red(c) * (type == 1 ? f : 1),
-				Color.green(c) * (type == 2 ? f : 1), Color.blue(c) * (type == 3 ? f : 1)));
+		return map(src, new PixelRule() {
+			@Override
+			public int apply(int c) {
+				return argb(Color.alpha(c), Color.red(c) * (type == 1 ? f : 1),
+						Color.green(c) * (type == 2 ? f : 1), Color.blue(c) * (type == 3 ? f : 1));
+			}
+		});
 	}
 
 	/** Adds value to each channel. */
-	public Bitmap applyBrightnessEffect(Bitmap src, int value) {
-		return map(src, c -> argb(Color.alpha(c), Color.red(c) + value,
-				Color.green(c) + value, Color.blue(c) + value));
+	public Bitmap applyBrightnessEffect(Bitmap src, final int value) {
+		return map(src, new PixelRule() {
+			@Override
+			public int apply(int c) {
+				return argb(Color.alpha(c), Color.red(c) + value,
+						Color.green(c) + value, Color.blue(c) + value);
+			}
+		});
 	}
 
 	/** Scales each channel by its value out of 255. */
-	public Bitmap applyColorFilterEffect(Bitmap src, double red, double green, double blue) {
-		return map(src, c -> argb(Color.alpha(c), Color.red(c) * red / 255,
-				Color.green(c) * green / 255, Color.blue(c) * blue / 255));
+	public Bitmap applyColorFilterEffect(Bitmap src, final double red, final double green,
+			final double blue) {
+		return map(src, new PixelRule() {
+			@Override
+			public int apply(int c) {
+				return argb(Color.alpha(c), Color.red(c) * red / 255,
+						Color.green(c) * green / 255, Color.blue(c) * blue / 255);
+			}
+		});
 	}
 
 	/** Rounds each channel down to a multiple of offset. */
-	public Bitmap applyDecreaseColorDepthEffect(Bitmap src, int offset) {
-		return map(src, c -> Color.argb(Color.alpha(c), Color.red(c) / offset * offset,
-				Color.green(c) / offset * offset, Color.blue(c) / offset * offset));
+	public Bitmap applyDecreaseColorDepthEffect(Bitmap src, final int offset) {
+		return map(src, new PixelRule() {
+			@Override
+			public int apply(int c) {
+				return Color.argb(Color.alpha(c), Color.red(c) / offset * offset,
+						Color.green(c) / offset * offset, Color.blue(c) / offset * offset);
+			}
+		});
 	}
 
 	/** Spreads each channel away from mid-grey; value is the strength in percent. */
 	public Bitmap applyContrastEffect(Bitmap src, double value) {
 		final double f = Math.pow((100 + value) / 100, 2);
-		return map(src, c -> argb(Color.alpha(c), (Color.red(c) - 128) * f + 128,
-				(Color.green(c) - 128) * f + 128, (Color.blue(c) - 128) * f + 128));
+		return map(src, new PixelRule() {
+			@Override
+			public int apply(int c) {
+				return argb(Color.alpha(c), (Color.red(c) - 128) * f + 128,
+						(Color.green(c) - 128) * f + 128, (Color.blue(c) - 128) * f + 128);
+			}
+		});
 	}
 
 	public Bitmap applyEmbossEffect(Bitmap src) {
@@ -151,37 +189,58 @@ public class ImageFilters {
 
 	/** Random specks: about one pixel in twenty becomes a random grey. */
 	public Bitmap applyFleaEffect(Bitmap src) {
-		return map(src, c -> {
-			if (random.nextInt(20) != 0) {
-				return c;
+		return map(src, new PixelRule() {
+			@Override
+			public int apply(int c) {
+				if (random.nextInt(20) != 0) {
+					return c;
+				}
+				int v = random.nextInt(256);
+				return Color.argb(Color.alpha(c), v, v, v);
 			}
-			int v = random.nextInt(256);
-			return Color.argb(Color.alpha(c), v, v, v);
 		});
 	}
 
 	/** Gamma correction with its own gamma for each channel. */
-	public Bitmap applyGammaEffect(Bitmap src, double red, double green, double blue) {
-		return map(src, c -> argb(Color.alpha(c), 255 * Math.pow(Color.red(c) / 255.0, 1 / red),
-				255 * Math.pow(Color.green(c) / 255.0, 1 / green),
-				255 * Math.pow(Color.blue(c) / 255.0, 1 / blue)));
+	public Bitmap applyGammaEffect(Bitmap src, final double red, final double green, final double blue) {
+		return map(src, new PixelRule() {
+			@Override
+			public int apply(int c) {
+				return argb(Color.alpha(c), 255 * Math.pow(Color.red(c) / 255.0, 1 / red),
+						255 * Math.pow(Color.green(c) / 255.0, 1 / green),
+						255 * Math.pow(Color.blue(c) / 255.0, 1 / blue));
+			}
+		});
 	}
 
 	public Bitmap applyGreyscaleEffect(Bitmap src) {
-		return map(src, c -> {
-			double grey = grey(c);
-			return argb(Color.alpha(c), grey, grey, grey);
+		return map(src, new PixelRule() {
+			@Override
+			public int apply(int c) {
+				double grey = grey(c);
+				return argb(Color.alpha(c), grey, grey, grey);
+			}
 		});
 	}
 
 	/** Turns each pixel's hue by level twelfths of the colour wheel (30° each). */
-	public Bitmap applyHueFilter(Bitmap src, int level) {
-		return mapHsv(src, hsv -> hsv[0] = (hsv[0] + 30 * level) % 360);
+	public Bitmap applyHueFilter(Bitmap src, final int level) {
+		return mapHsv(src, new HsvRule() {
+			@Override
+			public void change(float[] hsv) {
+				hsv[0] = (hsv[0] + 30 * level) % 360;
+			}
+		});
 	}
 
 	public Bitmap applyInvertEffect(Bitmap src) {
-		return map(src, c -> Color.argb(Color.alpha(c), 255 - Color.red(c),
-				255 - Color.green(c), 255 - Color.blue(c)));
+		return map(src, new PixelRule() {
+			@Override
+			public int apply(int c) {
+				return Color.argb(Color.alpha(c), 255 - Color.red(c),
+						255 - Color.green(c), 255 - Color.blue(c));
+			}
+		});
 	}
 
 	/** Makes the corners transparent outside circles of the given radius. */
@@ -202,34 +261,51 @@ public class ImageFilters {
 	}
 
 	/** Multiplies each pixel's saturation by 1 + level. */
-	public Bitmap applySaturationFilter(Bitmap src, int level) {
-		return mapHsv(src, hsv -> hsv[1] = Math.min(1, hsv[1] * (1 + level)));
+	public Bitmap applySaturationFilter(Bitmap src, final int level) {
+		return mapHsv(src, new HsvRule() {
+			@Override
+			public void change(float[] hsv) {
+				hsv[1] = Math.min(1, hsv[1] * (1 + level));
+			}
+		});
 	}
 
 	/** Greys the pixel, then adds depth times each channel's factor to that channel. */
-	public Bitmap applySepiaToningEffect(Bitmap src, int depth, double red, double green, double blue) {
-		return map(src, c -> {
-			double grey = grey(c);
-			return argb(Color.alpha(c), grey + depth * red, grey + depth * green, grey + depth * blue);
+	public Bitmap applySepiaToningEffect(Bitmap src, final int depth, final double red,
+			final double green, final double blue) {
+		return map(src, new PixelRule() {
+			@Override
+			public int apply(int c) {
+				double grey = grey(c);
+				return argb(Color.alpha(c), grey + depth * red, grey + depth * green, grey + depth * blue);
+			}
 		});
 	}
 
 	/** Masks each pixel with the colour, bit by bit. */
-	public Bitmap applyShadingFilter(Bitmap src, int shadingColor) {
-		return map(src, c -> c & shadingColor);
+	public Bitmap applyShadingFilter(Bitmap src, final int shadingColor) {
+		return map(src, new PixelRule() {
+			@Override
+			public int apply(int c) {
+				return c & shadingColor;
+			}
+		});
 	}
 
 	/** Turns the colours by degree degrees around the grey axis, as a television's tint does. */
 	public Bitmap applyTintEffect(Bitmap src, int degree) {
 		final double cos = Math.cos(Math.toRadians(degree)), sin = Math.sin(Math.toRadians(degree));
-		return map(src, c -> {
-			int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
-			double y = grey(c);
-			double i = 0.596 * r - 0.274 * g - 0.322 * b;
-			double q = 0.211 * r - 0.523 * g + 0.312 * b;
-			double i2 = i * cos - q * sin, q2 = i * sin + q * cos;
-			return argb(Color.alpha(c), y + 0.956 * i2 + 0.621 * q2,
-					y - 0.272 * i2 - 0.647 * q2, y - 1.106 * i2 + 1.703 * q2);
+		return map(src, new PixelRule() {
+			@Override
+			public int apply(int c) {
+				int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
+				double y = grey(c);
+				double i = 0.596 * r - 0.274 * g - 0.322 * b;
+				double q = 0.211 * r - 0.523 * g + 0.312 * b;
+				double i2 = i * cos - q * sin, q2 = i * sin + q * cos;
+				return argb(Color.alpha(c), y + 0.956 * i2 + 0.621 * q2,
+						y - 0.272 * i2 - 0.647 * q2, y - 1.106 * i2 + 1.703 * q2);
+			}
 		});
 	}
 
