@@ -36,13 +36,6 @@ final class PhotoFixtures {
 		return b;
 	}
 
-	static Uri jpeg(File file, Bitmap photo) throws IOException {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
-		}
-		return Uri.fromFile(file);
-	}
-
 	/** The collage editor on the template, as the picker opens it, with no photo counted yet. */
 	static ActivityController<MainActivity> editor(int template) {
 		Intent intent = new Intent().putExtra("layout_id", template).putExtra("frame_box_cnt", 2);
@@ -66,14 +59,24 @@ final class PhotoFixtures {
 		return shadowOf(editor).getNextStartedActivityForResult().intent;
 	}
 
+	/** Album pick of the photo, saved as a JPEG in file, into the cell; returns the request. */
+	static Intent pickFromAlbum(Activity editor, int cellId, File file, Bitmap photo)
+			throws IOException {
+		Intent pick = tapCell(editor, cellId, DialogInterface.BUTTON_NEGATIVE);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		}
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(file)));
+		idle();
+		return pick;
+	}
+
 	/** Album pick of the photo into the cell, crop saved, editor done, back in the collage editor. */
 	static void addPhoto(ActivityController<MainActivity> editor, int cellId, Bitmap photo)
 			throws IOException {
 		Activity a = editor.get();
-		Intent pick = tapCell(a, cellId, DialogInterface.BUTTON_NEGATIVE);
-		Uri uri = jpeg(new File(a.getCacheDir(), "pick" + cellId + ".jpg"), photo);
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-		idle();
+		pickFromAlbum(a, cellId, new File(a.getCacheDir(), "pick" + cellId + ".jpg"), photo);
 		Dialog crop = ShadowDialog.getLatestDialog();
 		crop.findViewById(R.id.crop_img_save).performClick();
 		Intent edit = shadowOf(a).getNextStartedActivity();

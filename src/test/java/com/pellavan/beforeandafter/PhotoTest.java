@@ -3,7 +3,7 @@ package com.pellavan.beforeandafter;
 import static com.pellavan.beforeandafter.PhotoFixtures.addPhoto;
 import static com.pellavan.beforeandafter.PhotoFixtures.colourful;
 import static com.pellavan.beforeandafter.PhotoFixtures.idle;
-import static com.pellavan.beforeandafter.PhotoFixtures.jpeg;
+import static com.pellavan.beforeandafter.PhotoFixtures.pickFromAlbum;
 import static com.pellavan.beforeandafter.PhotoFixtures.tapCell;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -95,12 +95,9 @@ public class PhotoTest {
 	@Test
 	public void albumPickIsCopiedDownSampledAndCropped() throws Exception {
 		open();
-		Intent pick = tapCell(editor, R.id.rel1, DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File picked = new File(editor.getCacheDir(), "big.jpg");
-		Uri uri = jpeg(picked, colourful(2400, 1600));
-		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-		idle();
+		Intent pick = pickFromAlbum(editor, R.id.rel1, picked, colourful(2400, 1600));
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File temp = new File(editor.getFilesDir(), MainActivity.TEMP_PHOTO_FILE_NAME);
 		assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(temp.toPath()));
 		assertEquals(1200, Global.tmpbitmap.getWidth());
@@ -159,10 +156,7 @@ public class PhotoTest {
 	@Test
 	public void cropRotatesMovesAndSavesWhatShows() throws Exception {
 		open();
-		Intent pick = tapCell(editor, R.id.rel1, DialogInterface.BUTTON_NEGATIVE);
-		Uri uri = jpeg(new File(editor.getCacheDir(), "p.jpg"), colourful(300, 200));
-		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-		idle();
+		pickFromAlbum(editor, R.id.rel1, new File(editor.getCacheDir(), "p.jpg"), colourful(300, 200));
 		Dialog crop = cropShown();
 		crop.findViewById(R.id.crop_img_rotate).performClick();
 		assertEquals(200, Global.tmpbitmap.getWidth());
