@@ -433,7 +433,7 @@ public class BeforMainAct extends Activity {
 		// Back goes to Firstscreen and finishes this screen instead of returning to whatever
 		// started it.
 		Intent intent = new Intent(BeforMainAct.this, Firstscreen.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 		finish();
 
@@ -456,6 +456,14 @@ public class BeforMainAct extends Activity {
 			mAdView.pause();
 		}
 		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mAdView != null) {
+			mAdView.resume();
+		}
 	}
 
 	/**

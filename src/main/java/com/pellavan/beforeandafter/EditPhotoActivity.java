@@ -383,10 +383,9 @@ public class EditPhotoActivity extends Activity {
 			paint.setAlpha(alpha);
 			canvas.drawBitmap(overlayBitmap, 0, 0, paint);
 		} catch (java.lang.OutOfMemoryError e) {
-		
+			// Running out of memory goes on to the caller, which shows a toast and closes.
+			throw e;
 		}
-		// If scaling or drawing runs out of memory, the bitmap is still returned, possibly blank
-		// or partly drawn.
 		return bmOverlay;
 	}
 
@@ -406,6 +405,14 @@ public class EditPhotoActivity extends Activity {
 			mAdView.pause();
 		}
 		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mAdView != null) {
+			mAdView.resume();
+		}
 	}
 	
 	private void showInterstitial() {

@@ -650,7 +650,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Editing tools unlock only once the number of cropped photos in Global.dyncount
+				// Editing tools unlock only once the number of filled cells in Global.dyncount
 				// equals frame_fill, the cell count for this layout. The same check guards
 				// img_patterns, img_color and img_done.
 				if (frame_fill != Global.dyncount) {
@@ -1028,6 +1028,9 @@ public class MainActivity extends Activity {
 	 CommanUtil.chkF = 0;
 	 }
 	 }
+	 if (mAdView != null) {
+	 mAdView.resume();
+	 }
 	
 	 }
 
@@ -1166,11 +1169,11 @@ public class MainActivity extends Activity {
 				}
 				try {
 					Global.tmpbitmap = bitm;
-					// Each save counts one more filled photo toward frame_fill.
-					Global.dyncount++;
+					// A save into an empty cell counts one more filled photo toward frame_fill.
+					if (rel_for_use.getChildCount() == 0)
+						Global.dyncount++;
 					dialog_for_crop.dismiss();
 					edit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(edit);
 				} catch (NullPointerException e) {
 				}
 
@@ -1440,7 +1443,7 @@ public class MainActivity extends Activity {
 		Intent i = new Intent(this, BeforMainAct.class); 
 		// Returns to BeforMainAct and finishes this activity, so Back does not return to the
 		// editor.
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK); 
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK); 
 		startActivity(i); 
 		finish();
 

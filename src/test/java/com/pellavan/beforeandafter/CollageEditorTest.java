@@ -97,6 +97,8 @@ public class CollageEditorTest {
 	public void toolsWaitForEveryCell() throws Exception {
 		ActivityController<MainActivity> c = editor(R.layout.zz2);
 		addPhoto(c, R.id.rel1, colourful(60, 60));
+		// A cell filled again still counts once.
+		addPhoto(c, R.id.rel1, colourful(60, 60));
 		MainActivity a = c.get();
 		for (int tool : new int[] { R.id.img_space, R.id.img_patterns, R.id.img_color, R.id.img_dones }) {
 			ShadowToast.reset();
@@ -105,6 +107,9 @@ public class CollageEditorTest {
 		}
 		assertEquals(View.GONE, a.findViewById(R.id.rel_for_seek).getVisibility());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		addPhoto(c, R.id.rel2, colourful(60, 60));
+		a.findViewById(R.id.img_space).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rel_for_seek).getVisibility());
 	}
 
 	@Test

@@ -80,7 +80,6 @@ final class PhotoFixtures {
 		Dialog crop = ShadowDialog.getLatestDialog();
 		crop.findViewById(R.id.crop_img_save).performClick();
 		Intent edit = shadowOf(a).getNextStartedActivity();
-		shadowOf(a).clearNextStartedActivities();
 		EditPhotoActivity photoEditor = Robolectric.buildActivity(EditPhotoActivity.class, edit)
 				.setup().get();
 		photoEditor.findViewById(R.id.imgEditDone).performClick();

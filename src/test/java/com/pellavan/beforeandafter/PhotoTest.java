@@ -173,6 +173,8 @@ public class PhotoTest {
 		assertTrue(Global.tmpbitmap.sameAs(shows));
 		assertEquals(EditPhotoActivity.class.getName(),
 				shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+		// The editor opens once: the start before it is the album pick.
+		assertEquals(Intent.ACTION_PICK, shadowOf(editor).getNextStartedActivity().getAction());
 	}
 
 	@Test
