@@ -43,7 +43,7 @@ public class BeforMainAct extends Activity {
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
-				startGame();
+				requestNewInterstitial();
 			}
 		});
 		
@@ -61,7 +61,7 @@ public class BeforMainAct extends Activity {
 		} catch (Exception e) {
 		}
 		// Starts the first interstitial load before any thumbnail can be tapped.
-		startGame();
+		requestNewInterstitial();
 		// Sizing is applied in onCreate, before the views are first laid out, so the new sizes
 		// take effect on the first draw.
 		setImg(ids);
@@ -475,7 +475,7 @@ public class BeforMainAct extends Activity {
 		if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 			mInterstitialAd.show();
 		} else {
-			startGame();
+			requestNewInterstitial();
 		}
 	}
 
@@ -484,7 +484,7 @@ public class BeforMainAct extends Activity {
 	 * close and whenever a show finds nothing ready, so one ad is normally preloaded before the
 	 * next tap.
 	 */
-	private void startGame() {
+	private void requestNewInterstitial() {
 		// Request a new ad if one isn't already loaded.
 		if (!mInterstitialAd.isLoaded()) {
 			AdRequest adRequest = new AdRequest.Builder().build();

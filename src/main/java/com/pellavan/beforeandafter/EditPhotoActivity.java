@@ -101,7 +101,7 @@ public class EditPhotoActivity extends Activity {
 				
 				// Requests the next interstitial as soon as the shown one closes, so a later
 				// showInterstitial call can find one ready.
-				startGame();
+				requestNewInterstitial();
 			}
 		});
 
@@ -121,7 +121,7 @@ public class EditPhotoActivity extends Activity {
 		}
 
 		// Initiate a generic request to load it with an ad
-		startGame();
+		requestNewInterstitial();
 
 		CommanUtil.chkF=1;
 		// bitSave and bitOri both start as the bitmap handed over in Global.tmpbitmap; bitOri
@@ -424,10 +424,10 @@ public class EditPhotoActivity extends Activity {
 		
 			// When no ad is ready nothing is shown; a load is requested instead, and the click
 			// goes on without waiting.
-			startGame();
+			requestNewInterstitial();
 		}
 	}
-	private void startGame() {
+	private void requestNewInterstitial() {
 		// Request a new ad if one isn't already loaded.
 		if (!mInterstitialAd.isLoaded()) {
 			AdRequest adRequest = new AdRequest.Builder().build();

@@ -148,7 +148,7 @@ public class MainActivity extends Activity {
 		 @Override
 		 public void onAdClosed() {
 		   
-		 startGame();
+		 requestNewInterstitial();
 		 }
 		 });
 		 
@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
 			}
 		} catch (Exception ignored) {
 		}
-		startGame();
+		requestNewInterstitial();
 		
 		 mContentResolver = getContentResolver();
 		 
@@ -846,7 +846,7 @@ public class MainActivity extends Activity {
 							.setBackgroundColor(Color.parseColor("#266194"));
 					img_space.setImageResource(R.drawable.button45);
 				} else {
-					showDial(linearLayout);
+					showPatternDialog(linearLayout);
 					rel_for_seek.setVisibility(View.GONE);
 				}
 
@@ -973,7 +973,7 @@ public class MainActivity extends Activity {
 		dialog.show();
 	}
 
-	public void showDial(final LinearLayout linearlayout) {
+	public void showPatternDialog(final LinearLayout linearlayout) {
 		dialog1 = new Dialog(this);
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog1.setContentView(R.layout.pattern_dialog);
@@ -1122,7 +1122,7 @@ public class MainActivity extends Activity {
 	}
 
 	@SuppressLint("NewApi")
-	public void showDial() {
+	public void showCropDialog() {
 		final Dialog dialog_for_crop = new Dialog(MainActivity.this,
 				R.style.FullHeightDialog);
 		dialog_for_crop.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1320,7 +1320,7 @@ public class MainActivity extends Activity {
 
 				if (Global.tmpbitmap != null) {
 
-					showDial();
+					showCropDialog();
 
 				} else {
 					Toast.makeText(MainActivity.this, "Somthing wrong",
@@ -1338,7 +1338,7 @@ public class MainActivity extends Activity {
 			Global.tmpbitmap = getBitmap(mFileTemp.getPath());
 			if (Global.tmpbitmap != null) {
 
-				showDial();
+				showCropDialog();
 
 			} else {
 				Toast.makeText(MainActivity.this, "Somthing wrong",
@@ -1476,10 +1476,10 @@ public class MainActivity extends Activity {
 		 
 		 mInterstitialAd.show();
 		 } else {
-		 startGame();
+		 requestNewInterstitial();
 		 }
 	}
- private void startGame()
+ private void requestNewInterstitial()
  { 
 	// Skips the request when an ad is already loaded, so repeated calls do not load twice.
 	if (!mInterstitialAd.isLoaded()) {
