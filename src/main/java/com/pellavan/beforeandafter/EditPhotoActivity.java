@@ -21,12 +21,12 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class EditPhotoActivity extends Activity {
 	/** the gallery component */
-	Gallery gall_Overly, gall_Effect;
+	Gallery gall_Overlay, gall_Effect;
 
 	int appyeffects = 1;
 
 	/** resource list to hold overlay images */
-	int[] overly = { R.drawable.overlay1, R.drawable.overlay2,
+	int[] overlay = { R.drawable.overlay1, R.drawable.overlay2,
 			R.drawable.overlay3, R.drawable.overlay4, R.drawable.overlay5,
 			R.drawable.overlay6, R.drawable.overlay7, R.drawable.overlay8,
 			R.drawable.overlay9, R.drawable.overlay10, R.drawable.overlay11,
@@ -34,7 +34,7 @@ public class EditPhotoActivity extends Activity {
 			R.drawable.overlay15, R.drawable.overlay16, R.drawable.overlay17,
 			R.drawable.overlay18, R.drawable.overlay19, R.drawable.overlay20, };
 	/** resource list to hold overlay thumbnails */
-	int[] overly_small = { R.drawable.overlay_small1,
+	int[] overlay_small = { R.drawable.overlay_small1,
 			R.drawable.overlay_small2, R.drawable.overlay_small3,
 			R.drawable.overlay_small4, R.drawable.overlay_small5,
 			R.drawable.overlay_small6, R.drawable.overlay_small7,
@@ -78,7 +78,7 @@ public class EditPhotoActivity extends Activity {
 
 	ProgressDialog pdLoading;
 
-	boolean temp1 = true, temp2 = true;
+	boolean ad_on_gallery = true;
 
 	com.google.android.gms.ads.AdView mAdView;
 
@@ -141,7 +141,7 @@ public class EditPhotoActivity extends Activity {
 
 		imgShowGet.setImageBitmap(CommanUtil.bitSave);
 
-		// gall_Effect and gall_Overly are read only when the button is tapped, which happens after
+		// gall_Effect and gall_Overlay are read only when the button is tapped, which happens after
 		// they are assigned further down in onCreate.
 		imgSetOverlays.setOnClickListener(new View.OnClickListener() {
 
@@ -150,17 +150,17 @@ public class EditPhotoActivity extends Activity {
 				// Opening one gallery always hides the other; tapping the same button again hides
 				// both.
 				gall_Effect.setVisibility(View.GONE);
-				if (gall_Overly.getVisibility() == View.GONE) {
-					gall_Overly.setVisibility(View.VISIBLE);
+				if (gall_Overlay.getVisibility() == View.GONE) {
+					gall_Overlay.setVisibility(View.VISIBLE);
 				} else {
 					gall_Effect.setVisibility(View.GONE);
-					gall_Overly.setVisibility(View.GONE);
+					gall_Overlay.setVisibility(View.GONE);
 				}
 
-				// temp1 is shared with the effects button, so the interstitial is offered only
-				// once per screen instance, on the first tap of either button.
-				if (temp1) {
-					temp1 = false;
+				// ad_on_gallery is shared with the effects button, so the interstitial is offered
+				// only once per screen instance, on the first tap of either button.
+				if (ad_on_gallery) {
+					ad_on_gallery = false;
 					showInterstitial();
 
 				}
@@ -172,16 +172,16 @@ public class EditPhotoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				gall_Overly.setVisibility(View.GONE);
+				gall_Overlay.setVisibility(View.GONE);
 				if (gall_Effect.getVisibility() == View.GONE) {
 					gall_Effect.setVisibility(View.VISIBLE);
 				} else {
-					gall_Overly.setVisibility(View.GONE);
+					gall_Overlay.setVisibility(View.GONE);
 					gall_Effect.setVisibility(View.GONE);
 				}
 
-				if (temp1) {
-					temp1 = false;
+				if (ad_on_gallery) {
+					ad_on_gallery = false;
 					showInterstitial();
 					
 				}
@@ -191,9 +191,9 @@ public class EditPhotoActivity extends Activity {
 
 		/* overlays */
 		// load the image by calling ImageAdapter class
-		gall_Overly = (Gallery) findViewById(R.id.gallryOvetly);
-		gall_Overly.setAdapter(new GalleryImageAdapter(this, overly_small));
-		gall_Overly.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gall_Overlay = (Gallery) findViewById(R.id.gallryOvetly);
+		gall_Overlay.setAdapter(new GalleryImageAdapter(this, overlay_small));
+		gall_Overlay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -201,7 +201,7 @@ public class EditPhotoActivity extends Activity {
 				// The overlay and thumbnail arrays are parallel, so a thumbnail's position picks
 				// the full-size overlay at the same index; both must keep the same length and
 				// order.
-				setOverlays(overly[position]);
+				setOverlays(overlay[position]);
 
 			}
 		});

@@ -104,10 +104,10 @@ public class MainActivity extends Activity {
 	 */
 	int w, h, frame_fill;
 	/**
-	 * Each flag allows one interstitial per activity instance: temp1 for the first pattern picked,
-	 * temp2 for the first colour picked.
+	 * Each flag allows one interstitial per activity instance: ad_on_pattern for the first pattern
+	 * picked, ad_on_color for the first colour picked.
 	 */
-	boolean temp1 = true, temp2 = true;
+	boolean ad_on_pattern = true, ad_on_color = true;
 	// Use For Storing Image
 	private File mFileTemp;
 	private String mImagePath;
@@ -956,8 +956,8 @@ public class MainActivity extends Activity {
 								.setBackgroundColor(android.graphics.Color
 										.parseColor("#266194"));
 						img_color.setImageResource(R.drawable.button20);
-						if (temp2) {
-							temp2 = false;
+						if (ad_on_color) {
+							ad_on_color = false;
 							showInterstitial();
 						}
 					}
@@ -1003,8 +1003,8 @@ public class MainActivity extends Activity {
 				img_patterns.setBackgroundColor(Color
 						.parseColor("#266194"));
 				img_patterns.setImageResource(R.drawable.button33);
-				if (temp1) {
-					temp1 = false;
+				if (ad_on_pattern) {
+					ad_on_pattern = false;
 					showInterstitial();
 				}
 			}
