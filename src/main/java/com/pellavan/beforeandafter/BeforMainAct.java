@@ -24,7 +24,7 @@ public class BeforMainAct extends Activity {
 			R.id.ff7, R.id.ff8, R.id.ff9, R.id.ff10, R.id.ff11, R.id.ff12,
 			R.id.ff13, R.id.ff14, R.id.ff15, R.id.ff16, R.id.ff17, R.id.ff18 };
 	TextView first_text, second_text;
-	DisplayMetrics display_matrix;
+	DisplayMetrics display_metrics;
 
 	ImageView img_for_display_frame;
 
@@ -66,10 +66,10 @@ public class BeforMainAct extends Activity {
 		// take effect on the first draw.
 		setImg(ids);
 
-		TextView tt = (TextView) findViewById(R.id.first_text);
+		first_text = (TextView) findViewById(R.id.first_text);
 		// Throws if font21.ttf is not present in the assets.
-		Typeface vv = Typeface.createFromAsset(getAssets(), "font21.ttf");
-		tt.setTypeface(vv);
+		Typeface font21 = Typeface.createFromAsset(getAssets(), "font21.ttf");
+		first_text.setTypeface(font21);
 
 		// Each thumbnail opens MainActivity with its own layout and two frame boxes.
 		// Global.dyncount is reset first so the count starts from zero.
@@ -407,17 +407,17 @@ public class BeforMainAct extends Activity {
 	 * 1920 px tall display gives 480 × 480 px thumbnails.
 	 */
 	public void setImg(int ids[]) {
-		display_matrix = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(display_matrix);
-		int screen_height = display_matrix.heightPixels / 4;
+		display_metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(display_metrics);
+		int thumb_side = display_metrics.heightPixels / 4;
 
 		int size = ids.length;
 		// An id that is missing from the layout, or that is not an ImageView, fails here with an
 		// exception.
 		for (int i = 0; i < size; i++) {
 			img_for_display_frame = (ImageView) findViewById(ids[i]);
-			img_for_display_frame.getLayoutParams().width = screen_height;
-			img_for_display_frame.getLayoutParams().height = screen_height;
+			img_for_display_frame.getLayoutParams().width = thumb_side;
+			img_for_display_frame.getLayoutParams().height = thumb_side;
 		}
 	}
 

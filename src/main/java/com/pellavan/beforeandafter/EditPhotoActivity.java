@@ -80,7 +80,7 @@ public class EditPhotoActivity extends Activity {
 
 	boolean ad_on_gallery = true;
 
-	com.google.android.gms.ads.AdView mAdView;
+	AdView mAdView;
 
 	/** The interstitial ad */
 	InterstitialAd mInterstitialAd;
@@ -109,8 +109,8 @@ public class EditPhotoActivity extends Activity {
 			// The banner is only made visible and loaded when a network is connected. Any
 			// exception here is ignored so that ad problems never stop the editor from opening.
 			if (Global.isNetworkConnected(getApplicationContext())) {
-				mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.admob_banner);
-				mAdView.setVisibility(0);
+				mAdView = (AdView) findViewById(R.id.admob_banner);
+				mAdView.setVisibility(View.VISIBLE);
 
 				AdRequest adRequest = new AdRequest.Builder()
 						.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();

@@ -198,11 +198,10 @@ public class MainActivity extends Activity {
 		w = displayMetrics.widthPixels;
 		h = displayMetrics.heightPixels;
 		Intent intent = getIntent();
-		int layout_id = 0;
 		// The inflated layout must contain lin_main and rel1 through rel15. If any of them is
 		// missing, findViewById returns null and the listener setup below throws. frame_fill
 		// defaults to 4 when the caller sends no count.
-		layout_id = intent.getIntExtra("layout_id", R.layout.zz1);
+		int layout_id = intent.getIntExtra("layout_id", R.layout.zz1);
 		frame_fill = intent.getIntExtra("frame_box_cnt", 4);
 		// Width is used for both sides, so the collage area is a square as wide as the screen.
 		rel_for_main.getLayoutParams().width = w;
@@ -814,23 +813,23 @@ public class MainActivity extends Activity {
 				rel14.setPadding(l14, t14, r14, b14);
 				rel15.setPadding(l15, t15, r15, b15);
 
-				// Clears each cell's background to transparent (0) so the frame pattern or colour
+				// Clears each cell's background to transparent so the frame pattern or colour
 				// behind the cells shows through the gaps.
-				rel1.setBackgroundColor(0);
-				rel2.setBackgroundColor(0);
-				rel3.setBackgroundColor(0);
-				rel4.setBackgroundColor(0);
-				rel5.setBackgroundColor(0);
-				rel6.setBackgroundColor(0);
-				rel7.setBackgroundColor(0);
-				rel8.setBackgroundColor(0);
-				rel9.setBackgroundColor(0);
-				rel10.setBackgroundColor(0);
-				rel11.setBackgroundColor(0);
-				rel12.setBackgroundColor(0);
-				rel13.setBackgroundColor(0);
-				rel14.setBackgroundColor(0);
-				rel15.setBackgroundColor(0);
+				rel1.setBackgroundColor(Color.TRANSPARENT);
+				rel2.setBackgroundColor(Color.TRANSPARENT);
+				rel3.setBackgroundColor(Color.TRANSPARENT);
+				rel4.setBackgroundColor(Color.TRANSPARENT);
+				rel5.setBackgroundColor(Color.TRANSPARENT);
+				rel6.setBackgroundColor(Color.TRANSPARENT);
+				rel7.setBackgroundColor(Color.TRANSPARENT);
+				rel8.setBackgroundColor(Color.TRANSPARENT);
+				rel9.setBackgroundColor(Color.TRANSPARENT);
+				rel10.setBackgroundColor(Color.TRANSPARENT);
+				rel11.setBackgroundColor(Color.TRANSPARENT);
+				rel12.setBackgroundColor(Color.TRANSPARENT);
+				rel13.setBackgroundColor(Color.TRANSPARENT);
+				rel14.setBackgroundColor(Color.TRANSPARENT);
+				rel15.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 		});
@@ -950,10 +949,10 @@ public class MainActivity extends Activity {
 				Color.BLUE, new OnAmbilWarnaListener() {
 
 					@Override
-					public void onOk(AmbilWarnaDialog dialog, int Color) {
-						linearlayout.setBackgroundColor(Color);
+					public void onOk(AmbilWarnaDialog dialog, int color) {
+						linearlayout.setBackgroundColor(color);
 						img_color
-								.setBackgroundColor(android.graphics.Color
+								.setBackgroundColor(Color
 										.parseColor("#266194"));
 						img_color.setImageResource(R.drawable.button20);
 						if (ad_on_color) {
@@ -965,7 +964,7 @@ public class MainActivity extends Activity {
 					@Override
 					public void onCancel(AmbilWarnaDialog dialog) {
 						img_color
-								.setBackgroundColor(android.graphics.Color
+								.setBackgroundColor(Color
 										.parseColor("#266194"));
 						img_color.setImageResource(R.drawable.button20);
 					}
@@ -1125,7 +1124,7 @@ public class MainActivity extends Activity {
 	public void showCropDialog() {
 		final Dialog dialog_for_crop = new Dialog(MainActivity.this,
 				R.style.FullHeightDialog);
-		dialog_for_crop.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog_for_crop.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog_for_crop.setContentView(R.layout.crop_dialog1);
 		final RelativeLayout relImgCropView = (RelativeLayout) dialog_for_crop
 				.findViewById(R.id.relImgCrop);
@@ -1232,11 +1231,10 @@ public class MainActivity extends Activity {
 	}
 
 	public static String encodeTobase64(Bitmap image) {
-		Bitmap immagex = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG output ignores the quality value, so the round trip through decodeBase64 keeps every
 		// pixel.
-		immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] b = baos.toByteArray();
 		String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 		Log.d("Image Log:", imageEncoded);
@@ -1244,9 +1242,8 @@ public class MainActivity extends Activity {
 	}
 
 	public static Bitmap decodeBase64(String input) {
-		// Flag 0 is Base64.DEFAULT. BitmapFactory returns null when the decoded bytes are not an
-		// image.
-		byte[] decodedByte = Base64.decode(input, 0);
+		// BitmapFactory returns null when the decoded bytes are not an image.
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedByte, 0,
 				decodedByte.length);
 	}
@@ -1400,7 +1397,7 @@ public class MainActivity extends Activity {
 				// side gives ≈ 1.29, which rounds to 1, so scale = 2 and the decode is 1250 px.
 				scale = (int) Math.pow(
 						2,
-						(int) Math.round(Math.log(IMAGE_MAX_SIZE
+						Math.round(Math.log(IMAGE_MAX_SIZE
 								/ (double) Math.max(o.outHeight, o.outWidth))
 								/ Math.log(0.5)));
 			}
