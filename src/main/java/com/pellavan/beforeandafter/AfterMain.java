@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 /**
- * The result screen: shows the collage that MainActivity left in CommanUtil.bit1 and saves it to
- * the picture gallery.
+ * The result screen: shows the collage that MainActivity left in CommanUtil.bitCollage and saves it
+ * to the picture gallery.
  */
 public class AfterMain extends Activity {
 
@@ -17,13 +17,13 @@ public class AfterMain extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.after_main);
-		((ImageView) findViewById(R.id.img_result)).setImageBitmap(CommanUtil.bit1);
+		((ImageView) findViewById(R.id.img_result)).setImageBitmap(CommanUtil.bitCollage);
 		findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// insertImage returns null when the gallery could not take the image.
 				String path = Images.Media.insertImage(getContentResolver(),
-						CommanUtil.bit1, getString(R.string.app_name), null);
+						CommanUtil.bitCollage, getString(R.string.app_name), null);
 				Toast.makeText(AfterMain.this,
 						path != null ? "Saved to gallery" : "Could not save",
 						Toast.LENGTH_SHORT).show();

@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
  * These static fields are shared by every screen and last as long as the app process.
  */
 public class CommanUtil extends Application {
-	public static Bitmap bit1;
-	public static int chkF = 0;
+	public static Bitmap bitCollage;
+	public static int photoPending = 0;
 	public static Bitmap bitSave;
 
 }

@@ -123,7 +123,7 @@ public class EditPhotoActivity extends Activity {
 		// Initiate a generic request to load it with an ad
 		requestNewInterstitial();
 
-		CommanUtil.chkF=1;
+		CommanUtil.photoPending=1;
 		// bitSave and bitOri both start as the bitmap handed over in Global.tmpbitmap; bitOri
 		// stays as the base for every later edit.
 		CommanUtil.bitSave = Global.tmpbitmap;

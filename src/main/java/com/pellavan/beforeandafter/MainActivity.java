@@ -902,9 +902,9 @@ public class MainActivity extends Activity {
 							dialog_btn_true.setBackgroundColor(Color
 									.parseColor("#000000"));
 
-							// The composite is stored in CommanUtil.bit1 before finish(), because
-							// AfterMain reads it from there.
-							CommanUtil.bit1 = loadBitmapFromView(rel_for_main);
+							// The composite is stored in CommanUtil.bitCollage before finish(),
+							// because AfterMain reads it from there.
+							CommanUtil.bitCollage = loadBitmapFromView(rel_for_main);
 							Intent i = new Intent(MainActivity.this,
 									AfterMain.class);
 							startActivity(i);
@@ -1016,15 +1016,15 @@ public class MainActivity extends Activity {
 	 protected void onResume() {
 	 super.onResume();
 	
-	 // Runs only after a cell has been tapped. CommanUtil.chkF is reset right after the
-	 // SandboxView is added, so a later resume does not add the same bitmap a second time.
+	 // Runs only after a cell has been tapped. CommanUtil.photoPending is reset right after
+	 // the SandboxView is added, so a later resume does not add the same bitmap a second time.
 	 if (rel_for_use != null) {
 	
-	 if (CommanUtil.chkF == 1) {
+	 if (CommanUtil.photoPending == 1) {
 	 SandboxView s = new SandboxView(MainActivity.this,
 	 CommanUtil.bitSave);
 	 rel_for_use.addView(s);
-	 CommanUtil.chkF = 0;
+	 CommanUtil.photoPending = 0;
 	 }
 	 }
 	 if (mAdView != null) {

@@ -170,17 +170,17 @@ public class CollageEditorTest {
 	@Test
 	public void doneAsksThenOpensTheResultWhichSaves() throws Exception {
 		MainActivity a = filled();
-		CommanUtil.bit1 = null;
+		CommanUtil.bitCollage = null;
 		a.findViewById(R.id.img_dones).performClick();
 		Dialog sure = ShadowDialog.getLatestDialog();
 		assertEquals("Do you wish to continue?",
 				((TextView) sure.findViewById(R.id.txt_dialog)).getText().toString());
 		sure.findViewById(R.id.btn_no).performClick();
 		assertFalse(sure.isShowing());
-		assertNull(CommanUtil.bit1);
+		assertNull(CommanUtil.bitCollage);
 		a.findViewById(R.id.img_dones).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-		Bitmap collage = CommanUtil.bit1;
+		Bitmap collage = CommanUtil.bitCollage;
 		int w = a.getResources().getDisplayMetrics().widthPixels;
 		assertEquals(w, collage.getWidth());
 		assertEquals(w, collage.getHeight());

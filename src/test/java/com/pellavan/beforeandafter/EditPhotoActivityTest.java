@@ -95,6 +95,6 @@ public class EditPhotoActivityTest {
 	public void doneReturnsToTheCollage() {
 		editor.findViewById(R.id.imgEditDone).performClick();
 		assertTrue(editor.isFinishing());
-		assertEquals(1, CommanUtil.chkF);
+		assertEquals(1, CommanUtil.photoPending);
 	}
 }
