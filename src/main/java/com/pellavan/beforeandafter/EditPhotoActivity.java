@@ -373,19 +373,14 @@ public class EditPhotoActivity extends Activity {
 		int height = bmp1.getHeight();
 		Bitmap bmOverlay = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
-		try {
-			// Scaling passes false for filtering, so the stretched overlay is resized without
-			// smoothing.
-			overlayBitmap = Bitmap.createScaledBitmap(overlayBitmap, width, height, false);
-			Canvas canvas = new Canvas(bmOverlay);
-			canvas.drawBitmap(bmp1, 0, 0, null);
-			Paint paint = new Paint();
-			paint.setAlpha(alpha);
-			canvas.drawBitmap(overlayBitmap, 0, 0, paint);
-		} catch (java.lang.OutOfMemoryError e) {
-			// Running out of memory goes on to the caller, which shows a toast and closes.
-			throw e;
-		}
+		// Scaling passes false for filtering, so the stretched overlay is resized without
+		// smoothing. Running out of memory goes on to the caller, which shows a toast and closes.
+		overlayBitmap = Bitmap.createScaledBitmap(overlayBitmap, width, height, false);
+		Canvas canvas = new Canvas(bmOverlay);
+		canvas.drawBitmap(bmp1, 0, 0, null);
+		Paint paint = new Paint();
+		paint.setAlpha(alpha);
+		canvas.drawBitmap(overlayBitmap, 0, 0, paint);
 		return bmOverlay;
 	}
 

@@ -1172,7 +1172,6 @@ public class MainActivity extends Activity {
 					if (rel_for_use.getChildCount() == 0)
 						Global.dyncount++;
 					dialog_for_crop.dismiss();
-					edit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				} catch (NullPointerException e) {
 				}
 
